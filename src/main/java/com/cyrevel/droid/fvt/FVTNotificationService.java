@@ -175,8 +175,9 @@ public class FVTNotificationService extends Service {
                 pendingNote = createNotification(entry);
                 // Each run schedules its own successor on the same timer, so the chain ends only
                 // when no entry is left or reschedule cancels the timer.
-                notifTask = new NotificationTask();
-                notifTimer.schedule(notifTask, new Date(harvest));
+                NotificationTask nextTask = new NotificationTask();
+                notifTask = nextTask;
+                notifTimer.schedule(nextTask, new Date(harvest));
             } else { // just reset the currently pending notification
                 reset();
             }
