@@ -57,6 +57,12 @@ public class FVTNotificationService extends Service {
         Log.d(TAG, "OnCreate");
     }
 
+    @Override
+    public void onDestroy() {
+        notifTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Reset the next task, such as if something has changed to modify the next
      * notification.
@@ -154,12 +160,12 @@ public class FVTNotificationService extends Service {
                 // Auto cancel dismisses the notification once it is tapped.
                 pendingNote.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                // The stored ringtone is used only when one is set and play_tone is on; otherwise
-                // the default sound plays.
+                // With play_tone on, the stored ringtone plays if one is set, else the default
+                // sound; with it off, none plays.
                 if (null != ringtone && playTone) {
                     // Use the specific ringtone
                     pendingNote.sound = Uri.parse(ringtone);
-                } else {
+                } else if (playTone) {
                     // Use the default sound
                     pendingNote.defaults |= Notification.DEFAULT_SOUND;
                 }

@@ -60,7 +60,8 @@ public class FVTNotificationServiceTest {
         assertEquals(2, notes.size());
         Notification grapes = notes.getNotification(2);
         assertHarvestNote(grapes, "Blue Grapes");
-        assertEquals(Notification.DEFAULT_SOUND, grapes.defaults & Notification.DEFAULT_SOUND);
+        assertEquals(0, grapes.defaults & Notification.DEFAULT_SOUND);
+        assertNull(grapes.sound);
         assertNull(notes.getNotification(1));
     }
 
