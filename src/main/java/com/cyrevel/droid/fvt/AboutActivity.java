@@ -16,7 +16,7 @@ public class AboutActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_activity);
 
-        aboutTV = ((TextView) findViewById(R.id.about_text));
+        aboutTV = findViewById(R.id.about_text);
         String message = getString(R.string.about_text);
         String appName = getString(R.string.app_name);
         String appVersion = getString(R.string.app_version);
