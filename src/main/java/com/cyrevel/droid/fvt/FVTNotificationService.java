@@ -103,7 +103,7 @@ public class FVTNotificationService extends Service {
         for (TimerEntry entry : entries) {
             // Takes the first entry, in the order returned, whose harvest is not yet past; an
             // entry due exactly now counts.
-            if (((entry.getHarvest() - now)) >= 0) {
+            if (entry.getHarvest() - now >= 0) {
                 nextEntry = entry;
                 break;
             }
@@ -120,7 +120,6 @@ public class FVTNotificationService extends Service {
         String name = entry.getName();
         int drawableId = Utils.getDrawableId(ctx, Utils.getDrawableResourceName(name));
         String title = String.format("%s ready for harvest.", name);
-        String message = title;
         long harvest = entry.getHarvest();
         Intent intent = new Intent(ctx, TimersActivity.class);
         PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent, 0);
@@ -128,7 +127,7 @@ public class FVTNotificationService extends Service {
         // whether the note is due.
         Notification note = new Notification(drawableId, title, harvest);
 
-        note.setLatestEventInfo(ctx, getString(R.string.app_name), message, pi);
+        note.setLatestEventInfo(ctx, getString(R.string.app_name), title, pi);
         return note;
     }
 
